@@ -55,6 +55,14 @@ public class MainFrame extends JFrame {
         setLocationRelativeTo(null);
     }
 
+    /** Start of the program: the window is created and shown on the Swing thread. */
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() { new MainFrame().setVisible(true); }
+        });
+    }
+
     // ---- game lifecycle ----
 
     /** Build brand-new UI state and kick off a fresh game. */

@@ -121,6 +121,8 @@ public class SidebarPanel extends JPanel {
         JScrollPane logScroll = new JScrollPane(logArea);
         logScroll.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0, 60)));
         logScroll.getVerticalScrollBar().setUnitIncrement(16);
+        // A fixed preferred size like the player list's, or the growing log squeezes the list away.
+        logScroll.setPreferredSize(new Dimension(280, 200));
 
         center.add(joueursLabel);
         center.add(playerScroll);
