@@ -7,8 +7,6 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.HierarchyEvent;
 import java.awt.event.HierarchyListener;
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -39,18 +37,10 @@ public class HandoffOverlay extends JPanel {
         centeredLabel("Les autres joueurs détournent les yeux. Cliquez pour voir votre main.",
                 Theme.bodyFont(), Theme.TEXT_LIGHT);
         add(Box.createVerticalGlue());
-        // While the overlay is up it holds the keyboard focus and swallows every key, Tab included,
-        // so no key reaches a button of the board beneath.
+        // While the overlay is up it holds the keyboard focus, Tab included, so no key reaches a
+        // button of the board beneath.
         setFocusable(true);
         setFocusTraversalKeysEnabled(false);
-        addKeyListener(new KeyAdapter() {
-            @Override
-            public void keyPressed(KeyEvent e) { e.consume(); }
-            @Override
-            public void keyTyped(KeyEvent e) { e.consume(); }
-            @Override
-            public void keyReleased(KeyEvent e) { e.consume(); }
-        });
         // A glass pane with a mouse listener receives every click, so none reaches the board.
         addMouseListener(new MouseAdapter() {
             @Override
