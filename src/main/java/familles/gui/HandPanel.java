@@ -37,7 +37,7 @@ public class HandPanel extends JPanel {
 
     /** Number of cards in a row for the current width (at least one). */
     private int columns() {
-        // The scroll pane's viewport gives the width to fill; before it is laid out, the panel's own.
+        // The scroll pane's viewport gives the width to fill; without a parent, the panel's own.
         int width = getParent() != null ? getParent().getWidth() : getWidth();
         return Math.max(1, (width - GAP) / (CARD_W + GAP));
     }

@@ -38,14 +38,7 @@ public class RoundButton extends JButton {
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         int w = getWidth();
         int h = getHeight();
-        Color base = background;
-        if (!isEnabled()) {
-            base = Theme.PANEL_BG;
-        } else if (getModel().isPressed()) {
-            base = background.darker();
-        } else if (getModel().isRollover()) {
-            base = background.brighter();
-        }
+        Color base = isEnabled() ? background : Theme.PANEL_BG;
         RoundRectangle2D.Double shape = new RoundRectangle2D.Double(0, 0, w - 1, h - 1, h, h);
         g2.setColor(base);
         g2.fill(shape);

@@ -150,7 +150,7 @@ class MainFrameTest {
         });
     }
 
-    static <T> List<T> find(Component root, Class<T> type) {
+    private static <T> List<T> find(Component root, Class<T> type) {
         List<T> found = new ArrayList<T>();
         if (type.isInstance(root)) found.add(type.cast(root));
         if (root instanceof Container) {
