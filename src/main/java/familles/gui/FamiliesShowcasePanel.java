@@ -34,7 +34,7 @@ public class FamiliesShowcasePanel extends JPanel {
     public FamiliesShowcasePanel() {
         setOpaque(false);
         // Room for the seven slots, with a line under each card for the owner's name.
-        setPreferredSize(new Dimension(7 * (CARD_W + GAP) + GAP, CARD_H + 30));
+        setPreferredSize(new Dimension(Family.values().length * (CARD_W + GAP) + GAP, CARD_H + 30));
     }
 
     /** Read again which player completed which family. */

@@ -88,7 +88,7 @@ class CardPanelsTest {
         // The card's top 22 % is its family stripe; the card starts 6 pixels down.
         assertNear(Family.BOUCHER.getColor(), img.getRGB(boucher + middle, 6 + 14));
         assertNear(bob.getColor(), img.getRGB(boucher + 1, 6 + FamiliesShowcasePanel.CARD_H + 14));
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < Family.values().length; i++) {
             if (i != Family.BOUCHER.ordinal()) {
                 assertNear(Theme.CARD_BACK.brighter(), img.getRGB(FamiliesShowcasePanel.GAP + i * step + middle, 30));
             }
